@@ -1,0 +1,55 @@
+package com.dordetor;
+
+import android.app.Application;
+import android.content.res.Configuration;
+
+import com.dordetor.utils.CodeBarAssistant;
+import com.dordetor.utils.SoundPlayUtils;
+import com.dordetor.utils.UhfReaderAssistant;
+
+public class MyApp extends Application
+{
+
+    @Override
+    public void onCreate()
+    {
+        // Scanner, UHF reader and sounds are set up once per process, before any activity runs;
+        // activities then use UhfReaderAssistant.mReader directly.
+        CodeBarAssistant.initCodeBar(this);
+        UhfReaderAssistant.initUHF();
+        SoundPlayUtils.init(this);
+
+        super.onCreate();
+    }
+
+    @Override
+    public void onTerminate()
+    {
+        UhfReaderAssistant.freeUHF();
+        super.onTerminate();
+    }
+
+    @Override
+    public void onLowMemory()
+    {
+        super.onLowMemory();
+    }
+
+    /**
+     * The reader is freed at every trim level, not only the low ones.
+     */
+    @Override
+    public void onTrimMemory(int level)
+    {
+        //释放UHF读写器
+        UhfReaderAssistant.freeUHF();
+        super.onTrimMemory(level);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+        super.onConfigurationChanged(newConfig);
+    }
+
+}
