@@ -36,13 +36,16 @@ public class MyApp extends Application
     }
 
     /**
-     * The reader is freed at every trim level, not only the low ones.
+     * The reader is freed only when the process is about to be dropped; at the other levels (the UI
+     * hidden, memory running low) it stays set up for the screens that come back.
      */
     @Override
     public void onTrimMemory(int level)
     {
         //释放UHF读写器
-        UhfReaderAssistant.freeUHF();
+        if (level == TRIM_MEMORY_COMPLETE) {
+            UhfReaderAssistant.freeUHF();
+        }
         super.onTrimMemory(level);
     }
 

@@ -448,7 +448,7 @@ public class InOrderActivity extends AppCompatActivity {
             int shelvesId = shevleList.get(shelve.getSelectedIndex()).GetKey();
             int inCategoryId = inStyleList.get(inCategories.getSelectedIndex()).GetKey();
             Msg_AddInOrder.Request msg_addInOrder_request = new Msg_AddInOrder.Request(ApplicationData.AccessToken,
-                    goodsList, InOutType.OutgoingCategory.ordinal(), inCategoryId, wareHouseId, shelvesId);
+                    goodsList, InOutType.IncomingCategory.ordinal(), inCategoryId, wareHouseId, shelvesId);
             PostUtils postUtils = new PostUtils(PostPath.getAddInOrderURL(), msg_addInOrder_request, ApplicationData.IgonreSSL);
             postUtils.AsyncPost(new PostUtils.MyNetCall() {
                 @Override

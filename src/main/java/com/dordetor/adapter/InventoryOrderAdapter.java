@@ -87,10 +87,10 @@ public class InventoryOrderAdapter extends BaseAdapter {
         viewHolder.inventoryIntroduce.setText(inventoryOrders.getInventoryOrderIntroduce());
         // The employee must be non-null for every order.
         viewHolder.inventoryEmployeeName.setText(inventoryOrders.getEmployee().getName());
-        // Both times must be non-null and at least 10 characters long, because only their first 10
-        // characters are shown. There is no null fallback here.
+        // Only the first 10 characters of each time are shown. The creation time must be non-null;
+        // an order not yet completed has no completion time and shows it empty.
         viewHolder.createTime.setText(inventoryOrders.getCreateTime().substring(0, 10));
-        viewHolder.competeTime.setText(inventoryOrders.getCompleteTime().substring(0, 10));
+        viewHolder.competeTime.setText(inventoryOrders.getCompleteTime() == null ? "" : inventoryOrders.getCompleteTime().substring(0, 10));
 
         return convertView;
     }

@@ -2,7 +2,7 @@ package com.dordetor.bean;
 
 public class PostPath {
 
-    private static String BaseHttpURL = "http://warehouse.example:8082/";
+    private static String BaseHttpURL = System.getProperty("warehouse.url", "http://warehouse.example:8082/");
 
     //登录
     public static String getLoginURL() { return BaseHttpURL+ "App/AppLogin/UserLogin"; }
