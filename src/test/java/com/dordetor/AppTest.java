@@ -1,0 +1,79 @@
+package com.dordetor;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.PostPath;
+import com.dordetor.messages.AppLogin.Msg_AppLogin;
+import com.dordetor.utils.PostUtils;
+import com.google.gson.Gson;
+import com.rscja.deviceapi.RFIDWithUHF;
+import com.zebra.adc.decoder.Barcode2DWithSoft;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import warehouse.WarehouseServer;
+
+/**
+ * A job test: the warehouse server stand-in runs fresh on this machine for each test, the app is
+ * pointed at it (warehouse.url, one port for the whole JVM), and the device stand-ins start empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected WarehouseServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = new WarehouseServer();
+        server.start(port());
+        ApplicationData.AccessToken = "";
+        RFIDWithUHF.setTagsInField();
+        Barcode2DWithSoft.setCodeInFront(null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static synchronized int port() throws IOException {
+        String url = System.getProperty("warehouse.url");
+        if (url != null) {
+            return URI.create(url).getPort();
+        }
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("warehouse.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Logs in as the given employee, as LoginActivity does, and keeps the token as the app does. */
+    protected static void signIn(String account, String password) throws InterruptedException {
+        CountDownLatch answered = new CountDownLatch(1);
+        new PostUtils(PostPath.getLoginURL(), new Msg_AppLogin.Request(account, password), ApplicationData.IgonreSSL)
+                .AsyncPost(new PostUtils.MyNetCall() {
+                    @Override
+                    public void success(Call call, String response) {
+                        ApplicationData.AccessToken = new Gson().fromJson(response, Msg_AppLogin.Response.class).getAppAccessToken();
+                        answered.countDown();
+                    }
+
+                    @Override
+                    public void failed(Call call, IOException e) {
+                        answered.countDown();
+                    }
+                });
+        assertTrue(answered.await(5, TimeUnit.SECONDS));
+    }
+}
