@@ -1,6 +1,11 @@
 package com.dordetor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
 
 import com.dordetor.bean.ApplicationData;
 import com.dordetor.bean.PostPath;
@@ -14,6 +19,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +62,19 @@ public abstract class AppTest {
             System.setProperty("warehouse.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
             return socket.getLocalPort();
         }
+    }
+
+    /** Clicks the view that shows the given text, as a user taps a button wired from the layout. */
+    protected static void tap(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, views.size());
+        views.get(0).performClick();
+    }
+
+    /** The screen that the activity opened last. */
+    protected static String nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Logs in as the given employee, as LoginActivity does, and keeps the token as the app does. */
