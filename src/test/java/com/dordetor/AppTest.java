@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.dordetor.bean.ApplicationData;
@@ -79,20 +80,32 @@ public abstract class AppTest {
 
     /** Logs in as the given employee, as LoginActivity does, and keeps the token as the app does. */
     protected static void signIn(String account, String password) throws InterruptedException {
-        CountDownLatch answered = new CountDownLatch(1);
-        new PostUtils(PostPath.getLoginURL(), new Msg_AppLogin.Request(account, password), ApplicationData.IgonreSSL)
-                .AsyncPost(new PostUtils.MyNetCall() {
-                    @Override
-                    public void success(Call call, String response) {
-                        ApplicationData.AccessToken = new Gson().fromJson(response, Msg_AppLogin.Response.class).getAppAccessToken();
-                        answered.countDown();
-                    }
+        ApplicationData.AccessToken = post(PostPath.getLoginURL(), new Msg_AppLogin.Request(account, password),
+                Msg_AppLogin.Response.class).getAppAccessToken();
+    }
 
-                    @Override
-                    public void failed(Call call, IOException e) {
-                        answered.countDown();
-                    }
-                });
+    /** Asks the server what the app would ask it, through the app's PostUtils, and waits for the answer. */
+    protected static <T> T post(String url, Object request, Class<T> answerType) throws InterruptedException {
+        CountDownLatch answered = new CountDownLatch(1);
+        String[] answer = new String[1];
+        new PostUtils(url, request, ApplicationData.IgonreSSL).AsyncPost(new PostUtils.MyNetCall() {
+            @Override
+            public void success(Call call, String response) {
+                answer[0] = response;
+                answered.countDown();
+            }
+
+            @Override
+            public void failed(Call call, IOException e) {
+                answered.countDown();
+            }
+        });
         assertTrue(answered.await(5, TimeUnit.SECONDS));
+        return new Gson().fromJson(answer[0], answerType);
+    }
+
+    /** Presses the handheld's trigger key once. */
+    protected static void trigger(Activity activity) {
+        assertTrue(activity.onKeyDown(139, new KeyEvent(KeyEvent.ACTION_DOWN, 139)));
     }
 }
