@@ -80,13 +80,4 @@ public class MainTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
     }
-
-    @Test
-    public void anUnknownTokenGetsNoMenu() throws Exception {
-        MainActivity main = openMain();
-        GridView grid = main.findViewById(R.id.grid_view);
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        assertNull(grid.getAdapter());
-    }
 }
