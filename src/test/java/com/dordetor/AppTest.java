@@ -104,6 +104,13 @@ public abstract class AppTest {
         return new Gson().fromJson(answer[0], answerType);
     }
 
+    /** Switches the screen to barcodes and scans the code on the label in front of the scanner. */
+    protected static void scanBarcode(Activity activity, String code) {
+        tap(activity, "用条码");
+        Barcode2DWithSoft.setCodeInFront(code);
+        trigger(activity);
+    }
+
     /** Presses the handheld's trigger key once. */
     protected static void trigger(Activity activity) {
         assertTrue(activity.onKeyDown(139, new KeyEvent(KeyEvent.ACTION_DOWN, 139)));

@@ -21,7 +21,6 @@ import com.dordetor.activities.InventoryResultActivity;
 import com.dordetor.activities.InventoryResultDetailActivity;
 import com.dordetor.bean.PublicString;
 import com.rscja.deviceapi.RFIDWithUHF;
-import com.zebra.adc.decoder.Barcode2DWithSoft;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +98,7 @@ public class InventoryTest extends AppTest {
     }
 
     @Test
-    public void readingMarksItemsFoundAndClosingEndsTheStocktake() throws Exception {
+    public void readingMarksItemsFoundAndMovesTheProgress() throws Exception {
         signIn("admin", "123456");
         PublicString.InventoryOrderCode = "PD20261201001";
         InventoryActivity stocktake = Robolectric.buildActivity(InventoryActivity.class).setup().get();
@@ -115,15 +114,9 @@ public class InventoryTest extends AppTest {
         ListView list = loaded(stocktake, R.id.list_inventory, 1);
         assertEquals("E200001000000003", itemRow(list, 0).get(2));
 
-        tap(stocktake, "用条码");
-        Barcode2DWithSoft.setCodeInFront("E200001000000003");
-        trigger(stocktake);
+        scanBarcode(stocktake, "E200001000000003");
         Idle.mainLooperUntil(() -> progress(stocktake).equals("3/3"));
         loaded(stocktake, R.id.list_inventory, 0);
-
-        View close = stocktake.findViewById(R.id.button_inventoryClose);
-        close.performClick();
-        Idle.mainLooperUntil(() -> close.getVisibility() == View.GONE);
     }
 
     @Test
@@ -150,15 +143,13 @@ public class InventoryTest extends AppTest {
     }
 
     @Test
-    public void aClosedStocktakeShowsAmongTheResultsWithItsLosses() throws Exception {
+    public void closingHidesTheButtonAndTheOrderShowsAmongTheResultsWithItsLosses() throws Exception {
         signIn("wangqiang", "111111");
         PublicString.InventoryOrderCode = "PD20261205001";
         InventoryActivity stocktake = Robolectric.buildActivity(InventoryActivity.class).setup().get();
         loaded(stocktake, R.id.list_inventory, 2);
         assertEquals("1/3", progress(stocktake));
-        tap(stocktake, "用条码");
-        Barcode2DWithSoft.setCodeInFront("E200001000000005");
-        trigger(stocktake);
+        scanBarcode(stocktake, "E200001000000005");
         Idle.mainLooperUntil(() -> progress(stocktake).equals("2/3"));
         loaded(stocktake, R.id.list_inventory, 1);
         View close = stocktake.findViewById(R.id.button_inventoryClose);

@@ -16,7 +16,6 @@ import com.dordetor.bean.PostPath;
 import com.dordetor.messages.InOrder.Msg_GetSingleInOrderList;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.rscja.deviceapi.RFIDWithUHF;
-import com.zebra.adc.decoder.Barcode2DWithSoft;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +53,7 @@ public class StockTest extends AppTest {
         trigger(activity);
         Thread.sleep(100);
         trigger(activity);
-        tap(activity, "用条码");
-        Barcode2DWithSoft.setCodeInFront(barcode);
-        trigger(activity);
+        scanBarcode(activity, barcode);
     }
 
     private static List<String> listed(Activity activity, int list, int count) throws InterruptedException {

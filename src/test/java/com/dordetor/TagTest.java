@@ -12,7 +12,6 @@ import com.dordetor.activities.FindActivity;
 import com.dordetor.activities.ReadTagActivity;
 import com.dordetor.utils.SoundPlayUtils;
 import com.rscja.deviceapi.RFIDWithUHF;
-import com.zebra.adc.decoder.Barcode2DWithSoft;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,9 +42,7 @@ public class TagTest extends AppTest {
         assertEquals("EPC:E200001000000003", shown.getText().toString());
         Idle.mainLooperUntil(() -> shown.getText().toString().equals("EPC:E200001000000003\n名称:激光打印机\n规格:M404"));
 
-        tap(read, "用条码");
-        Barcode2DWithSoft.setCodeInFront("E200001000000005");
-        trigger(read);
+        scanBarcode(read, "E200001000000005");
         Idle.mainLooperUntil(() -> shown.getText().toString().equals("EPC:E200001000000005\n名称:办公椅\n规格:人体工学"));
     }
 
