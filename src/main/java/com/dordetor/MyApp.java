@@ -26,6 +26,7 @@ public class MyApp extends Application
     public void onTerminate()
     {
         UhfReaderAssistant.freeUHF();
+        CodeBarAssistant.closeCodeBar();
         super.onTerminate();
     }
 
