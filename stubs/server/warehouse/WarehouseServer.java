@@ -37,7 +37,7 @@ public class WarehouseServer {
     static final int ERROR_LOGIN = 1003;
 
     // InventoryStatus ordinals, as the app has them
-    static final int NOT_STARTED = 0, GOING = 1, SUBMITTED = 2, GAIN = 3, BALANCE = 4, LOSS = 5;
+    static final int NOT_STARTED = 0, GOING = 1, SUBMITTED = 2, BALANCE = 4, LOSS = 5;
     // InOutType ordinals
     static final int OUTGOING = 0, INCOMING = 1;
 

@@ -54,7 +54,7 @@ public abstract class AppTest {
         server.stop();
     }
 
-    private static synchronized int port() throws IOException {
+    protected static synchronized int port() throws IOException {
         String url = System.getProperty("warehouse.url");
         if (url != null) {
             return URI.create(url).getPort();

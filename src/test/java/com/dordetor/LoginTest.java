@@ -70,7 +70,7 @@ public class LoginTest extends AppTest {
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         Idle.mainLooperUntil(() -> "Ooops...".equals(dialog.getTitleText()));
         assertEquals("连接异常，请查看网络连接或联系管理员！", dialog.getContentText());
-        server.start(java.net.URI.create(System.getProperty("warehouse.url")).getPort());
+        server.start(port());
     }
 
     @Test
