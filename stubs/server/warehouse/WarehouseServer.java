@@ -4,7 +4,7 @@
  * It does the server's work over its own data: seed.json beside this file, loaded at start; orders,
  * stock and stocktake progress then change in memory while it runs. Plain JDK HTTP server and Gson.
  *
- * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=warehouse.WarehouseServer -Dexec.args=8082
+ * Start: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=warehouse.WarehouseServer
  */
 package warehouse;
 
