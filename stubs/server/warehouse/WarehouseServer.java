@@ -264,15 +264,14 @@ public class WarehouseServer {
         orders.add(order);
     }
 
-    /** The tag's goods and where it is stored: only a tag booked into stock has an in-order. */
+    /** The tag's goods and where it is stored: only a tag booked into stock has an in-order, else none is listed. */
     private JsonObject singleInOrderGoods(JsonObject request) {
         String code = text(request, "rFIDCode");
         JsonObject stock = find("stock", "rfidCode", code);
-        if (stock == null) {
-            return fail(ERROR_REQUEST);
-        }
         JsonArray details = new JsonArray();
-        details.add(detail(find("tags", "rfidCode", code), stock));
+        if (stock != null) {
+            details.add(detail(find("tags", "rfidCode", code), stock));
+        }
         return ok("inOutOrderDetails", details);
     }
 

@@ -78,7 +78,7 @@ public class StockTest extends AppTest {
     private static String stockPlace(String code) throws InterruptedException {
         Msg_GetSingleInOrderList.Response answer = post(PostPath.getSingleInOrderListURL(),
                 new Msg_GetSingleInOrderList.Request(ApplicationData.AccessToken, "", code), Msg_GetSingleInOrderList.Response.class);
-        if (!answer.isSuccess()) {
+        if (answer.getInOrderDetails().isEmpty()) {
             return null;
         }
         InOutOrderDetail detail = answer.getInOrderDetails().get(0);

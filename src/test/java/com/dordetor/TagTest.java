@@ -2,6 +2,7 @@ package com.dordetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,15 @@ import android.widget.TextView;
 import com.dordetor.activities.FindActivity;
 import com.dordetor.activities.ReadTagActivity;
 import com.dordetor.utils.SoundPlayUtils;
+import com.dordetor.utils.UhfReaderAssistant;
 import com.rscja.deviceapi.RFIDWithUHF;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +52,21 @@ public class TagTest extends AppTest {
         Idle.mainLooperUntil(() -> shown.getText().toString().equals("EPC:E200001000000005\n名称:办公椅\n规格:人体工学"));
     }
 
+    @Test
+    public void readTagShowsOnlyTheCodeOfAShortTagOrOneInNoOrder() throws Exception {
+        signIn("admin", "123456");
+        ReadTagActivity read = Robolectric.buildActivity(ReadTagActivity.class).setup().get();
+        TextView shown = read.findViewById(R.id.textView_tagIdEpc);
+
+        for (String epc : new String[]{"E2000010", "E200001000000007AB12CD34"}) {
+            RFIDWithUHF.setTagsInField(epc);
+            trigger(read);
+            Thread.sleep(200);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(20));
+            assertEquals("EPC:" + epc.substring(0, Math.min(16, epc.length())), shown.getText().toString());
+        }
+    }
+
     /** Types the text at the end of the field, where the cursor of someone typing is. */
     private static void type(EditText field, String text) {
         field.setSelection(field.length());
@@ -55,7 +76,8 @@ public class TagTest extends AppTest {
     @Test
     public void findShowsWhereTheTagIsAndBeepsOnlyForIt() throws Exception {
         signIn("admin", "123456");
-        FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
+        ActivityController<FindActivity> screen = Robolectric.buildActivity(FindActivity.class).setup();
+        FindActivity find = screen.get();
         EditText epc = find.findViewById(R.id.editText_xinpianbianhao);
         TextView place = find.findViewById(R.id.textView_FindtagIdEpc);
         TextView state = find.findViewById(R.id.textView_isSeaching);
@@ -81,5 +103,10 @@ public class TagTest extends AppTest {
         trigger(find);
         assertEquals("状态：已停止", state.getText().toString());
         assertTrue(epc.isEnabled());
+
+        // leaving the screen while it scans ends the scan
+        trigger(find);
+        screen.pause().stop().destroy();
+        assertNotNull(UhfReaderAssistant.mReader.inventorySingleTag());
     }
 }

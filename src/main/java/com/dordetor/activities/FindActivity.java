@@ -98,6 +98,15 @@ public class FindActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * Leaving the screen ends a running scan, so the reader and the scan thread are not left on.
+     */
+    @Override
+    protected void onDestroy() {
+        stopInventory();
+        super.onDestroy();
+    }
+
     public void fanhui(View view)
     {
         try{
@@ -128,7 +137,7 @@ public class FindActivity extends AppCompatActivity {
     /**
      * Written on the UI thread and read by TagThread; clearing it ends the read loop.
      */
-    private boolean loopFlag = false;
+    private volatile boolean loopFlag = false;
     private void stopInventory() {
         if (loopFlag) {
             loopFlag = false;
@@ -170,10 +179,11 @@ public class FindActivity extends AppCompatActivity {
 
                 strTid = UhfReaderAssistant.mReader.readTagFromBuffer();
                 // Only the first 16 EPC characters are compared, the length readTag requires for
-                // input.
+                // input; a shorter EPC is compared whole.
                 if (strTid != null ) {
                     //校验搜索到的Tag的epc前16位字符串是否与刚才输入的字段相同
-                    if(strTid.getEPC().substring(0,16).equals(strEpcSerch))
+                    String epc = strTid.getEPC();
+                    if(epc.substring(0, Math.min(16, epc.length())).equals(strEpcSerch))
                     {
                         // Plays for every buffered read of the tag, so the sound repeats while it
                         // stays in range.
@@ -211,6 +221,7 @@ public class FindActivity extends AppCompatActivity {
 
             @Override
             public void failed(Call call, IOException e) {
+                h.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -229,6 +240,8 @@ public class FindActivity extends AppCompatActivity {
                     strTagIdEpc+="\n仓库:"+curItem.getWareHoses().getWareHouseName();
                     strTagIdEpc+="\n货架:"+curItem.getShelves().getShelvesName();
                 tagIdEpc.setText(strTagIdEpc);
+            } else if (msg.what == 2) {
+                Toast.makeText(FindActivity.this, "连接异常，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -93,11 +93,12 @@ public class ReadTagActivity extends AppCompatActivity {
         UHFTAGInfo tag = UhfReaderAssistant.mReader.inventorySingleTag();  //按单次
         if (tag != null) {
             SoundPlayUtils.play(1);
-            // Only the first 16 characters of the EPC are shown and looked up.
-            strTagIdEpc="EPC:"+tag.getEPC().substring(0,16);
+            // Only the first 16 characters of the EPC are shown and looked up; a shorter EPC whole.
+            String epc = tag.getEPC().substring(0, Math.min(16, tag.getEPC().length()));
+            strTagIdEpc="EPC:"+epc;
             tagIdEpc.setText(strTagIdEpc);
 
-            getTagGoodsInformation(tag.getEPC().substring(0,16));
+            getTagGoodsInformation(epc);
 
         } else {
             SoundPlayUtils.play(2);
@@ -155,8 +156,9 @@ public class ReadTagActivity extends AppCompatActivity {
     }
     final Handler tagInfoHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 1) {
-                // Only the first returned detail is shown.
+            // Only the first returned detail is shown; a code in no order has none, and only the
+            // code stays shown.
+            if (msg.what == 1 && list != null && !list.isEmpty()) {
                 InOutOrderDetail goods=list.get(0);
                 strTagIdEpc+="\n名称:"+goods.getGoods().getGoodsName();
                 strTagIdEpc+="\n规格:"+goods.getGoods().getModel();
