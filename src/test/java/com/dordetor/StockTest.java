@@ -1,6 +1,7 @@
 package com.dordetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -8,12 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.dordetor.activities.InOrderActivity;
 import com.dordetor.activities.OutOrderActivity;
 import com.dordetor.bean.ApplicationData;
 import com.dordetor.bean.InOutOrderDetail;
 import com.dordetor.bean.PostPath;
 import com.dordetor.messages.InOrder.Msg_GetSingleInOrderList;
+import com.dordetor.utils.UhfReaderAssistant;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.rscja.deviceapi.RFIDWithUHF;
 
@@ -22,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,9 +106,9 @@ public class StockTest extends AppTest {
     @Test
     public void stockInBooksTheReadGoodsOntoTheChosenShelf() throws Exception {
         signIn("admin", "123456");
-        InOrderActivity in = stockIn("E200001000000009", "E200001000000007AB12CD34", "E200001000000008FFFF0000", "E200001000000001AB12CD34");
+        InOrderActivity in = stockIn("E200001000000009", "E2000010", "E200001000000007AB12CD34", "E200001000000008FFFF0000", "E200001000000001AB12CD34");
 
-        // the tag already in stock is left out by the look-up
+        // the tag already in stock, and the short one that is no goods' tag, are left out by the look-up
         assertEquals(List.of("E200001000000007 笔记本电脑", "E200001000000008 投影仪", "E200001000000009 办公椅"),
                 listed(in, R.id.list_inorder_details, 3));
         confirm(in, "确认");
@@ -120,9 +125,9 @@ public class StockTest extends AppTest {
         assertEquals(List.of("领用出库", "销售出库", "报废出库"), items(out, R.id.spainer_outStyle));
         assertEquals(List.of("admin", "lina", "wangqiang"), items(out, R.id.spainer_user));
         choose(out, R.id.spainer_user, 2);
-        read(out, "E200001000000004", "E200001000000001AB12CD34", "E200001000000003AB12CD34", "E200001000000007AB12CD34");
+        read(out, "E200001000000004", "E2000010", "E200001000000001AB12CD34", "E200001000000003AB12CD34", "E200001000000007AB12CD34");
 
-        // the tag not in stock is left out by the look-up
+        // the tag not in stock, and the short one that is no goods' tag, are left out by the look-up
         assertEquals(List.of("E200001000000001 笔记本电脑", "E200001000000003 激光打印机", "E200001000000004 投影仪"),
                 listed(out, R.id.list_outorder_details, 3));
         confirm(out, "确认");
@@ -157,9 +162,49 @@ public class StockTest extends AppTest {
         tap(in, "确认");
         assertNotNull(ShadowToast.getTextOfLatestToast());
 
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         OutOrderActivity out = Robolectric.buildActivity(OutOrderActivity.class).setup().get();
         ShadowToast.reset();
         tap(out, "确认");
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Does what the user does, then waits for the progress dialog that it shows to turn into the error. */
+    private static void showsTheError(Runnable step) throws InterruptedException {
+        ShadowDialog.reset();
+        step.run();
+        Idle.mainLooperUntil(() -> ShadowDialog.getLatestDialog() != null
+                && "请求失败，请查看网络连接或联系管理员！".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
+    }
+
+    @Test
+    public void aRefusedOrFailedRequestShowsTheError() throws Exception {
+        signIn("admin", "123456");
+        InOrderActivity in = Robolectric.buildActivity(InOrderActivity.class).setup().get();
+        items(in, R.id.spainer_shelve);
+        OutOrderActivity out = Robolectric.buildActivity(OutOrderActivity.class).setup().get();
+        items(out, R.id.spainer_user);
+        items(out, R.id.spainer_outStyle);
+
+        // nothing has been read: the server refuses an empty order
+        showsTheError(() -> tap(in, "确认"));
+        showsTheError(() -> tap(out, "确认"));
+        server.stop();
+        showsTheError(() -> scanBarcode(in, "E200001000000009"));
+        showsTheError(() -> scanBarcode(out, "E200001000000001"));
+        server.start(port());
+    }
+
+    @Test
+    public void leavingTheScreenWhileReadingStopsTheReader() {
+        RFIDWithUHF.setTagsInField("E200001000000001AB12CD34");
+        for (Class<? extends Activity> screen : List.of(InOrderActivity.class, OutOrderActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            trigger(controller.get());
+            controller.pause().stop().destroy();
+            assertNotNull(screen.getSimpleName(), UhfReaderAssistant.mReader.inventorySingleTag());
+        }
     }
 }

@@ -241,7 +241,7 @@ public class FindActivity extends AppCompatActivity {
                     strTagIdEpc+="\n货架:"+curItem.getShelves().getShelvesName();
                 tagIdEpc.setText(strTagIdEpc);
             } else if (msg.what == 2) {
-                Toast.makeText(FindActivity.this, "连接异常，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(FindActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
     };

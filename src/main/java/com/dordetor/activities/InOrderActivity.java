@@ -43,6 +43,7 @@ import com.zebra.adc.decoder.Barcode2DWithSoft;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -63,8 +64,8 @@ public class InOrderActivity extends AppCompatActivity {
 
     MaterialSpinner wareHouse, shelve, inCategories;
 
-    private boolean loopFlag = false;
-    List<String> listPost = new ArrayList<>();
+    private volatile boolean loopFlag = false;
+    List<String> listPost = Collections.synchronizedList(new ArrayList<>());
 
 
     RadioGroup radgroup;
@@ -73,12 +74,15 @@ public class InOrderActivity extends AppCompatActivity {
     /**
      * This handler is created with the no-argument constructor while the activity is constructed,
      * so it handles messages on the main thread's looper. Network callbacks refill the list and
-     * post what == 1 here, and only the handler touches the view.
+     * post what == 1 here, and only the handler touches the view; what == 2 tells of a failed
+     * request.
      */
     final Handler wareHouseHandler = new Handler() {
         public void handleMessage(Message m) {
             if (m.what == 1) {
                 getWareHouseSpinner();
+            } else if (m.what == 2) {
+                Toast.makeText(InOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -88,6 +92,8 @@ public class InOrderActivity extends AppCompatActivity {
         public void handleMessage(Message m) {
             if (m.what == 1) {
                 getInCategorySpinner();
+            } else if (m.what == 2) {
+                Toast.makeText(InOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -97,6 +103,10 @@ public class InOrderActivity extends AppCompatActivity {
             if (m.what == 1) {
                 processDialog.dismissWithAnimation();
                 getGoodsListView();
+            } else if (m.what == 2) {
+                processDialog.setTitleText("Ooops...")
+                        .setContentText("请求失败，请查看网络连接或联系管理员！")
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
         }
     };
@@ -104,6 +114,13 @@ public class InOrderActivity extends AppCompatActivity {
         public void handleMessage(Message m) {
             if (m.what == 1) {
                 processDialog.dismissWithAnimation();
+                // The codes read are cleared only once the order is in, so the next read session
+                // starts empty.
+                listPost.clear();
+            } else if (m.what == 2) {
+                processDialog.setTitleText("Ooops...")
+                        .setContentText("请求失败，请查看网络连接或联系管理员！")
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
         }
     };
@@ -112,6 +129,8 @@ public class InOrderActivity extends AppCompatActivity {
         public void handleMessage(Message m) {
             if (m.what == 1) {
                 getShelvesSpinner();
+            } else if (m.what == 2) {
+                Toast.makeText(InOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -154,13 +173,15 @@ public class InOrderActivity extends AppCompatActivity {
                             inStyleList.add(temp);
                         }
                         inCategoryHandler.sendEmptyMessageDelayed(1, 10);
+                        return;
                     }
                 }
+                inCategoryHandler.sendEmptyMessageDelayed(2, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-
+                inCategoryHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -190,13 +211,15 @@ public class InOrderActivity extends AppCompatActivity {
                             wareHouseList.add(temp);
                         }
                         wareHouseHandler.sendEmptyMessageDelayed(1, 10);
-
+                        return;
                     }
                 }
+                wareHouseHandler.sendEmptyMessageDelayed(2, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                wareHouseHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -216,8 +239,10 @@ public class InOrderActivity extends AppCompatActivity {
         });
         wareHouse.setAdapter(adapter);
         // This loads shelves for the initially selected warehouse, because the listener above only
-        // runs when an item is selected. If wareHouseList is empty, this get throws
-        // IndexOutOfBoundsException.
+        // runs when an item is selected. With no warehouse there are no shelves to load.
+        if (wareHouseList.isEmpty()) {
+            return;
+        }
         int id = wareHouseList.get(wareHouse.getSelectedIndex()).GetKey();
         getShelvesList(id);
     }
@@ -240,13 +265,15 @@ public class InOrderActivity extends AppCompatActivity {
                             shevleList.add(sv);
                         }
                         shelvesHandler.sendEmptyMessageDelayed(1, 10);
+                        return;
                     }
                 }
+                shelvesHandler.sendEmptyMessageDelayed(2, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-
+                shelvesHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -350,7 +377,7 @@ public class InOrderActivity extends AppCompatActivity {
 
     public void getGoodsList(final String[] str) {
         // Every lookup shows a new progress dialog, which goodsListHandler dismisses after a
-        // successful response.
+        // successful response, or turns into the error after a failed one.
         processDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         processDialog.setTitleText("正在拉取数据，请耐心等待...");
         processDialog.show();
@@ -368,13 +395,15 @@ public class InOrderActivity extends AppCompatActivity {
                         // getGoodsListView then builds a new adapter over it.
                         goodsList = postResponse.getInOutOrderDetails();
                         goodsListHandler.sendEmptyMessageDelayed(1, 10);
+                        return;
                     }
                 }
+                goodsListHandler.sendEmptyMessageDelayed(2, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-
+                goodsListHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -415,9 +444,9 @@ public class InOrderActivity extends AppCompatActivity {
                     SoundPlayUtils.play(1);
                     // Only the first 16 characters of the EPC are kept, so a 24-character EPC is
                     // stored as its first 16 characters. Tags that share those 16 characters count
-                    // as one entry, and an EPC shorter than 16 characters throws
-                    // StringIndexOutOfBoundsException.
-                    checkIsExist(tagInfo.getEPC().substring(0, 16));
+                    // as one entry, and an EPC shorter than 16 characters is kept whole.
+                    String epc = tagInfo.getEPC();
+                    checkIsExist(epc.substring(0, Math.min(16, epc.length())));
                 }
             }
         }
@@ -432,6 +461,15 @@ public class InOrderActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Leaving the screen ends a running read, so the reader and the tag thread are not left on.
+     */
+    @Override
+    protected void onDestroy() {
+        stopInventory();
+        super.onDestroy();
+    }
+
     //入库确认
     public void inOrderOk(View view) {
 
@@ -439,9 +477,8 @@ public class InOrderActivity extends AppCompatActivity {
             processDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
             processDialog.setTitleText("推送数据，请等待...");
             processDialog.show();
-            // Collected codes are cleared so the next read session starts empty. goodsList is
-            // kept, because the request below sends it.
-            listPost.clear();
+            // goodsList is sent by the request below; orderSubmitHandler clears the collected codes
+            // once the order is in.
             // The spinner fields stay null until their lists have loaded. The resulting exception
             // is caught below and shown as a toast.
             int wareHouseId = wareHouseList.get(wareHouse.getSelectedIndex()).GetKey();
@@ -457,19 +494,22 @@ public class InOrderActivity extends AppCompatActivity {
                     Msg_AddInOrder.Response postResponse = gson.fromJson(response, Msg_AddInOrder.Response.class);
                     if (postResponse != null) {
                         if (postResponse.isSuccess()) {
-                            // The dialog is dismissed through orderSubmitHandler only after a
+                            // The dialog is dismissed through orderSubmitHandler after a
                             // successful response.
                             orderSubmitHandler.sendEmptyMessageDelayed(1, 10);
+                            return;
                         }
                     }
+                    orderSubmitHandler.sendEmptyMessageDelayed(2, 10);
                 }
 
                 @Override
                 public void failed(Call call, IOException e) {
-
+                    orderSubmitHandler.sendEmptyMessageDelayed(2, 10);
                 }
             });
         } catch (Exception e) {
+            processDialog.dismiss();
             Toast.makeText(InOrderActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -40,6 +40,7 @@ import com.zebra.adc.decoder.Barcode2DWithSoft;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -103,11 +104,14 @@ public class OutOrderActivity extends AppCompatActivity {
                     // Spinner setup is done by the handler, which runs on the thread that created
                     // this activity.
                     outCategorySpinnerHandler.sendEmptyMessageDelayed(1, 10);
+                } else {
+                    outCategorySpinnerHandler.sendEmptyMessageDelayed(2, 10);
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                outCategorySpinnerHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -116,6 +120,8 @@ public class OutOrderActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
                 getOutCategorySpinner();
+            } else if (msg.what == 2) {
+                Toast.makeText(OutOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -144,11 +150,14 @@ public class OutOrderActivity extends AppCompatActivity {
                     // Spinner setup is done by the handler, which runs on the thread that created
                     // this activity.
                     employeeSpinnerHandler.sendEmptyMessageDelayed(1, 10);
+                } else {
+                    employeeSpinnerHandler.sendEmptyMessageDelayed(2, 10);
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                employeeSpinnerHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -157,6 +166,8 @@ public class OutOrderActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
                 getEmployeeSpinner();
+            } else if (msg.what == 2) {
+                Toast.makeText(OutOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -231,7 +242,7 @@ public class OutOrderActivity extends AppCompatActivity {
             }
         }
     };
-    private boolean loopFlag = false;
+    private volatile boolean loopFlag = false;
 
 
 
@@ -265,9 +276,18 @@ public class OutOrderActivity extends AppCompatActivity {
 
 
     /**
+     * Leaving the screen ends a running read, so the reader and the tag thread are not left on.
+     */
+    @Override
+    protected void onDestroy() {
+        stopInventory();
+        super.onDestroy();
+    }
+
+    /**
      * Polls the reader buffer for as long as loopFlag stays set. Clearing the flag in
      * stopInventory is what ends the thread. Only the first 16 characters of each EPC are kept, so
-     * tags that differ only after that point count as one.
+     * tags that differ only after that point count as one; a shorter EPC is kept whole.
      */
     class TagThread extends Thread {
         public void run() {
@@ -276,7 +296,8 @@ public class OutOrderActivity extends AppCompatActivity {
                 res = UhfReaderAssistant.mReader.readTagFromBuffer();
                 if (res != null) {
                     SoundPlayUtils.play(1);
-                    checkIsExist(res.getEPC().substring(0, 16));
+                    String epc = res.getEPC();
+                    checkIsExist(epc.substring(0, Math.min(16, epc.length())));
                 }
             }
         }
@@ -284,9 +305,9 @@ public class OutOrderActivity extends AppCompatActivity {
 
     /**
      * Codes read so far, in first-seen order and without duplicates. Both the scan callback and
-     * TagThread add to it. It is cleared when an order is submitted.
+     * TagThread add to it. It is cleared when a submitted order is in.
      */
-    List<String> listPost = new ArrayList<String>();
+    List<String> listPost = Collections.synchronizedList(new ArrayList<String>());
     /**
      * Adds the code unless an equal string is already present. An empty list and a new code both
      * end in a plain add.
@@ -311,7 +332,8 @@ public class OutOrderActivity extends AppCompatActivity {
 
     List<InOutOrderDetail> goodsList = new ArrayList<InOutOrderDetail>();
     public  void  getGoodsList(String[] epcs){
-            // This dialog is dismissed by goodsListHandler once a successful reply arrives.
+            // This dialog is dismissed by goodsListHandler once a successful reply arrives, or
+            // turned into the error after a failed one.
             processDialog = new SweetAlertDialog(OutOrderActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             processDialog.setTitleText("正在拉取数据，请耐心等待...");
             processDialog.show();
@@ -327,11 +349,14 @@ public class OutOrderActivity extends AppCompatActivity {
                         // is why getGoodsList() builds a new adapter each time.
                         goodsList = resp.getInOutOrderDetails();
                         goodsListHandler.sendEmptyMessageDelayed(1, 10);
+                    } else {
+                        goodsListHandler.sendEmptyMessageDelayed(2, 10);
                     }
                 }
 
                 @Override
                 public void failed(Call call, IOException e) {
+                    goodsListHandler.sendEmptyMessageDelayed(2, 10);
                 }
             });
     }
@@ -340,6 +365,10 @@ public class OutOrderActivity extends AppCompatActivity {
                 if (msg.what == 1) {
                     processDialog.dismissWithAnimation();
                     getGoodsList();
+            } else if (msg.what == 2) {
+                processDialog.setTitleText("Ooops...")
+                        .setContentText("请求失败，请查看网络连接或联系管理员！")
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
         }
     };
@@ -348,6 +377,12 @@ public class OutOrderActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 1) {
                 processDialog.dismissWithAnimation();
+                //提交完EPC后清理,重新记录读标签数据
+                listPost.clear();
+            } else if (msg.what == 2) {
+                processDialog.setTitleText("Ooops...")
+                        .setContentText("请求失败，请查看网络连接或联系管理员！")
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
         }
     };
@@ -357,8 +392,6 @@ public class OutOrderActivity extends AppCompatActivity {
             processDialog = new SweetAlertDialog(OutOrderActivity.this, SweetAlertDialog.PROGRESS_TYPE);
             processDialog.setTitleText("推送数据，请等待...");
             processDialog.show();
-            //提交完EPC后清理,重新记录读标签数据
-            listPost.clear();
             // The selected indexes must be valid for the loaded lists. Anything thrown before the
             // request is sent lands in the catch below and is shown as a toast.
             int employeeID=EmployeeList.get(employee2.getSelectedIndex()).GetKey();
@@ -376,14 +409,18 @@ public class OutOrderActivity extends AppCompatActivity {
                     Msg_AddOutOrder.Response resp = gson.fromJson(response, Msg_AddOutOrder.Response.class);
                     if (resp != null && resp.isSuccess()) {
                         addOutOrderHandler.sendEmptyMessageDelayed(1, 10);
+                    } else {
+                        addOutOrderHandler.sendEmptyMessageDelayed(2, 10);
                     }
                 }
                 @Override
                 public void failed(Call call, IOException e) {
+                    addOutOrderHandler.sendEmptyMessageDelayed(2, 10);
                 }
             });
         }
         catch (Exception ex){
+            processDialog.dismiss();
             Toast.makeText(OutOrderActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
