@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.dordetor.bean.ApplicationData;
 import com.dordetor.bean.PostPath;
 import com.dordetor.messages.AppLogin.Msg_AppLogin;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import warehouse.WarehouseServer;
 
@@ -109,6 +112,14 @@ public abstract class AppTest {
         tap(activity, "用条码");
         Barcode2DWithSoft.setCodeInFront(code);
         trigger(activity);
+    }
+
+    /** Does what the user does, then waits for the progress dialog that it shows to turn into the error. */
+    protected static void showsTheError(Runnable step) throws InterruptedException {
+        ShadowDialog.reset();
+        step.run();
+        Idle.mainLooperUntil(() -> ShadowDialog.getLatestDialog() != null
+                && "请求失败，请查看网络连接或联系管理员！".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
     }
 
     /** Presses the handheld's trigger key once. */

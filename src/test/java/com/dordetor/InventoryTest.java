@@ -1,6 +1,7 @@
 package com.dordetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.dordetor.activities.InventoryOrderActivity;
 import com.dordetor.activities.InventoryResultActivity;
 import com.dordetor.activities.InventoryResultDetailActivity;
 import com.dordetor.bean.PublicString;
+import com.dordetor.utils.UhfReaderAssistant;
 import com.rscja.deviceapi.RFIDWithUHF;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8 stocktake orders, J9 a stocktake, J10 the results by date and J11 one result. */
@@ -101,14 +104,17 @@ public class InventoryTest extends AppTest {
     public void readingMarksItemsFoundAndMovesTheProgress() throws Exception {
         signIn("admin", "123456");
         PublicString.InventoryOrderCode = "PD20261201001";
-        InventoryActivity stocktake = Robolectric.buildActivity(InventoryActivity.class).setup().get();
+        ActivityController<InventoryActivity> screen = Robolectric.buildActivity(InventoryActivity.class).setup();
+        InventoryActivity stocktake = screen.get();
         loaded(stocktake, R.id.list_inventory, 3);
         assertEquals("PD20261201001", ((TextView) stocktake.findViewById(R.id.tv_inventoryOrderCode)).getText().toString());
         assertEquals("0/3", progress(stocktake));
 
-        RFIDWithUHF.setTagsInField("E200001000000001AB12CD34", "E200001000000002AB12CD34", "E200001000000009AB12CD34");
+        RFIDWithUHF.setTagsInField("E2000010", "E200001000000001AB12CD34", "E200001000000002AB12CD34", "E200001000000009AB12CD34");
         trigger(stocktake);
-        Thread.sleep(100);
+        // the items found leave the list while it reads, and the list view lays the rest out
+        ListView reading = loaded(stocktake, R.id.list_inventory, 1);
+        reading.layout(0, 0, reading.getWidth() + 1, reading.getHeight() + 1);
         trigger(stocktake);
         Idle.mainLooperUntil(() -> progress(stocktake).equals("2/3"));
         ListView list = loaded(stocktake, R.id.list_inventory, 1);
@@ -117,6 +123,28 @@ public class InventoryTest extends AppTest {
         scanBarcode(stocktake, "E200001000000003");
         Idle.mainLooperUntil(() -> progress(stocktake).equals("3/3"));
         loaded(stocktake, R.id.list_inventory, 0);
+
+        // leaving the screen while it reads stops the reader
+        tap(stocktake, "用UHF");
+        trigger(stocktake);
+        screen.pause().stop().destroy();
+        assertNotNull(UhfReaderAssistant.mReader.inventorySingleTag());
+    }
+
+    @Test
+    public void aRefusedOrFailedRequestShowsTheError() throws Exception {
+        signIn("admin", "123456");
+        PublicString.InventoryOrderCode = "PD00000000000";
+        showsTheError(() -> Robolectric.buildActivity(InventoryActivity.class).setup());
+
+        PublicString.InventoryOrderCode = "PD20261201001";
+        InventoryActivity stocktake = Robolectric.buildActivity(InventoryActivity.class).setup().get();
+        loaded(stocktake, R.id.list_inventory, 3);
+        server.stop();
+        showsTheError(() -> scanBarcode(stocktake, "E200001000000003"));
+        showsTheError(() -> stocktake.findViewById(R.id.button_inventoryClose).performClick());
+        showsTheError(() -> Robolectric.buildActivity(InventoryResultDetailActivity.class).setup());
+        server.start(port());
     }
 
     @Test

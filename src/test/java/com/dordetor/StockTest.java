@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 import com.dordetor.activities.InOrderActivity;
 import com.dordetor.activities.OutOrderActivity;
 import com.dordetor.bean.ApplicationData;
@@ -169,14 +167,6 @@ public class StockTest extends AppTest {
         tap(out, "确认");
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** Does what the user does, then waits for the progress dialog that it shows to turn into the error. */
-    private static void showsTheError(Runnable step) throws InterruptedException {
-        ShadowDialog.reset();
-        step.run();
-        Idle.mainLooperUntil(() -> ShadowDialog.getLatestDialog() != null
-                && "请求失败，请查看网络连接或联系管理员！".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText()));
     }
 
     @Test

@@ -45,7 +45,7 @@ import okhttp3.Call;
  * is removed from the list and its code is kept for upload.
  */
 public class InventoryActivity extends AppCompatActivity {
-    private boolean loopFlag = false;
+    private volatile boolean loopFlag = false;
     Button btn_close;
     TextView inventoryCode, inventoryProgress;
     String progress;
@@ -74,8 +74,8 @@ public class InventoryActivity extends AppCompatActivity {
         inventoryCode.setText(PublicString.InventoryOrderCode);
         inventoryProgress = (TextView) findViewById(R.id.tv_inventoryProgress);
         listView = (ListView) findViewById(R.id.list_inventory);
-        // Only handler message 1 dismisses this dialog. A failed request or a non-success response
-        // leaves it showing.
+        // Handler message 1 dismisses this dialog. A failed request or a non-success response
+        // turns it into the error (message 2).
         processDialog =new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         processDialog.setTitleText("拉取数据，请等待...");
         processDialog.show();
@@ -108,12 +108,15 @@ public class InventoryActivity extends AppCompatActivity {
                         // View updates go through messageHandler, which was created on the main
                         // thread and runs there, rather than being made inside this callback.
                         messageHandler.sendEmptyMessageDelayed(1, 10);
+                        return;
                     }
                 }
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -140,12 +143,23 @@ public class InventoryActivity extends AppCompatActivity {
                 UHFTAGInfo res = UhfReaderAssistant.mReader.readTagFromBuffer();
                 if (res != null) {
                     SoundPlayUtils.play(1);//播放声音
-                    // Only the first 16 characters of the EPC are matched. An EPC shorter than 16
-                    // characters makes substring throw.
-                    checkIsExist(res.getEPC().substring(0, 16));
+                    // Only the first 16 characters of the EPC are matched; a shorter EPC whole. The
+                    // list is the one the list view shows, so it is matched on the main thread.
+                    String epc = res.getEPC();
+                    String code = epc.substring(0, Math.min(16, epc.length()));
+                    messageHandler.post(() -> checkIsExist(code));
                 }
             }
         }
+    }
+
+    /**
+     * Leaving the screen ends a running read, so the reader and the tag thread are not left on.
+     */
+    @Override
+    protected void onDestroy() {
+        stopInventory();
+        super.onDestroy();
     }
 
     /**
@@ -255,25 +269,29 @@ public class InventoryActivity extends AppCompatActivity {
                         list = r.getInventoryDetails();
                         progress = r.getProgress();
                         messageHandler.sendEmptyMessageDelayed(1, 10);
+                        return;
                     }
                 }
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
 
     /**
-     * Removes the first item whose RFID code equals the scanned code and records that code.
-     * Unknown codes are ignored. A repeat scan adds nothing once its item is gone, unless the list
+     * Removes the first item whose RFID code equals the scanned code, shows the list without it
+     * and records that code. Unknown codes are ignored. A repeat scan adds nothing once its item is gone, unless the list
      * held that code twice.
      */
     public void checkIsExist(String code) {
         for (int i = 0; i < list.size(); i++) {
             if (code.equals(list.get(i).getRFIDCode())) {
                 list.remove(i);
+                getInventoryDetails();
                 listPost.add(code);
                 break;
             }
@@ -291,7 +309,7 @@ public class InventoryActivity extends AppCompatActivity {
     //关闭盘点
     public void inventoryClose(View v) {
         // Closes the order on the server. Only a success response sends message 4, which hides the
-        // close button.
+        // close button; a failure sends message 2.
         processDialog =new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
         processDialog.setTitleText("正在关闭，请耐心等待...");
         processDialog.show();
@@ -304,17 +322,21 @@ public class InventoryActivity extends AppCompatActivity {
                 if (r != null) {
                     if (r.isSuccess()) {
                         messageHandler.sendEmptyMessageDelayed(4, 10);
+                        return;
                     }
                 }
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
             @Override
             public void failed(Call call, IOException e) {
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
 
     /**
-     * Message 1 means details arrived. Message 4 means the order was closed.
+     * Message 1 means details arrived. Message 2 means a request failed. Message 4 means the order
+     * was closed.
      */
     final Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -323,6 +345,11 @@ public class InventoryActivity extends AppCompatActivity {
                     getInventProgress();
                     getInventoryDetails();
                     processDialog.dismissWithAnimation();
+                    break;
+                case 2:
+                    processDialog.setTitleText("Ooops...")
+                            .setContentText("请求失败，请查看网络连接或联系管理员！")
+                            .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     break;
                 case 4://盘点关闭
                     processDialog.dismissWithAnimation();

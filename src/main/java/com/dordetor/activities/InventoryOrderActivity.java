@@ -74,11 +74,14 @@ public class InventoryOrderActivity extends AppCompatActivity {
                         // Rebinding is done through messageHandler, which runs on the main thread
                         // where the ListView was created.
                         messageHandler.sendEmptyMessageDelayed(1, 10);
+                        return;
                     }
                 }
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
             @Override
             public void failed(Call call, IOException e) {
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -96,6 +99,9 @@ public class InventoryOrderActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 1:
                     getInventoryList();
+                    break;
+                case 2:
+                    Toast.makeText(InventoryOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

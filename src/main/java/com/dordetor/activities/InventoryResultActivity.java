@@ -101,12 +101,15 @@ public class InventoryResultActivity extends AppCompatActivity {
                     if (r.isSuccess()) {
                         list = r.getInventoryOrders();
                         messageHandler.sendEmptyMessageDelayed(1, 10);
+                        return;
                     }
                 }
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -139,6 +142,9 @@ public class InventoryResultActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 1:
                     refreshInventoryList();
+                    break;
+                case 2:
+                    Toast.makeText(InventoryResultActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -67,11 +67,14 @@ public class InventoryResultDetailActivity extends AppCompatActivity {
                     if (r.isSuccess()) {
                         list = r.getInventoryDetails();
                         messageHandler.sendEmptyMessageDelayed(1, 10);
+                        return;
                     }
                 }
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
             @Override
             public void failed(Call call, IOException e) {
+                messageHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -90,7 +93,8 @@ public class InventoryResultDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Message 1 shows the loaded items and closes the loading dialog.
+     * Message 1 shows the loaded items and closes the loading dialog. Message 2 turns the dialog
+     * into the error of a failed request.
      */
     final Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -98,6 +102,11 @@ public class InventoryResultDetailActivity extends AppCompatActivity {
                 case 1:
                     refreshInventoryDetails();
                     processDialog.dismissWithAnimation();
+                    break;
+                case 2:
+                    processDialog.setTitleText("Ooops...")
+                            .setContentText("请求失败，请查看网络连接或联系管理员！")
+                            .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     break;
             }
         }
