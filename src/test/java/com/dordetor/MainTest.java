@@ -2,6 +2,7 @@ package com.dordetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,9 @@ import com.dordetor.activities.MainActivity;
 import com.dordetor.activities.OutOrderActivity;
 import com.dordetor.activities.PrivacyActivity;
 import com.dordetor.activities.ReadTagActivity;
+import com.dordetor.bean.ApplicationData;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,8 +80,24 @@ public class MainTest extends AppTest {
 
         tapEntry(grid, grid.getAdapter().getCount() - 1);
         assertEquals(LoginActivity.class.getName(), nextScreen(main));
+        assertTrue(main.isFinishing());
+        assertEquals("", ApplicationData.AccessToken);
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).getString("AccessToken", "x"));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFirstLaunchAsksForAllPermissionsAtOnceAndARefusedOrFailedMenuShowsTheError() throws Exception {
+        // no one has logged in: the server refuses the menu
+        MainActivity[] main = new MainActivity[1];
+        showsTheError(() -> main[0] = Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals(List.of(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                List.of(shadowOf(main[0]).getLastRequestedPermission().requestedPermissions));
+
+        server.stop();
+        showsTheError(MainTest::openMain);
+        server.start(port());
     }
 }

@@ -22,6 +22,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,11 +62,15 @@ public class WelcomeTest extends AppTest {
     @Test
     public void launchAfterConsentSkipsTheDialog() {
         RuntimeEnvironment.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE).edit().putString("agree", "ok").apply();
+        ActivityController<WelcomActivity> left = Robolectric.buildActivity(WelcomActivity.class).setup();
+        left.pause().stop().destroy();
         WelcomActivity welcome = Robolectric.buildActivity(WelcomActivity.class).setup().get();
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(5000));
         assertEquals(LoginActivity.class.getName(), nextScreen(welcome));
+        // the one left before the five seconds were over opens none
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

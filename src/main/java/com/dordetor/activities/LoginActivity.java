@@ -48,6 +48,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (!"".equals(accessToken)) {
             ApplicationData.AccessToken = accessToken;
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
+            finish();
         }
     }
 
@@ -56,7 +57,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.button_login:
                 if (checkInput()) {
-                    processDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE);
+                    processDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
                     processDialog.setTitleText("登陆中...");
                     processDialog.show();
 
@@ -121,6 +122,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 case 2:
                     processDialog.setTitleText("Ooops...")
                             .setContentText("连接异常，请查看网络连接或联系管理员！")
+                            .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                    break;
+                case 0:
+                    processDialog.setTitleText("Ooops...")
+                            .setContentText("登陆失败，请联系管理员！")
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     break;
                 //错误处理，服务器端返回错误信息

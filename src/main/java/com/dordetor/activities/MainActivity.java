@@ -57,22 +57,27 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //    请求权限
+    // The missing ones go in one request: a second request while one is open is dropped.
     private void requestPermission() {
+        List<String> missing = new ArrayList<>();
         //1.动态申请摄像头权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+            missing.add(Manifest.permission.CAMERA);
         }
         //动态申请定位权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            missing.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         //动态申请写内存权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         //动态申请读内存权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            missing.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 1);
         }
     }
 
@@ -159,7 +164,9 @@ public class MainActivity extends AppCompatActivity {
                         SharedPreferences.Editor spEditor = getSharedPreferences("user", Context.MODE_PRIVATE).edit();
                         spEditor.putString("AccessToken", "");
                         spEditor.apply();
+                        ApplicationData.AccessToken = "";
                         startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                        finish();
                         break;
                     case "ReadTag":
                         startActivity(new Intent(MainActivity.this, ReadTagActivity.class));
@@ -188,11 +195,14 @@ public class MainActivity extends AppCompatActivity {
                 if (responseData != null && responseData.isSuccess()) {
                     list = responseData.getMenus();
                     menuHandler.sendEmptyMessageDelayed(1, 10);
+                } else {
+                    menuHandler.sendEmptyMessageDelayed(2, 10);
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
+                menuHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -203,6 +213,10 @@ public class MainActivity extends AppCompatActivity {
             if (msg.what == 1) {
                 setMenus();
                 processDialog.dismissWithAnimation();
+            } else if (msg.what == 2) {
+                processDialog.setTitleText("Ooops...")
+                        .setContentText("请求失败，请查看网络连接或联系管理员！")
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
         }
     };

@@ -63,6 +63,15 @@ public class WelcomActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * A screen that is left before the delay is over opens no login screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //进入登录页面
     public void getHome() {
         // This activity is not finished here, so it stays on the back stack behind the login
