@@ -205,23 +205,22 @@ public class FindActivity extends AppCompatActivity {
             @Override
             public void success(Call call, String response) {
 
-                Gson gson2 = new Gson();
+                Gson gson = new Gson();
 
-                Msg_GetSingleInOrderList.Response response1 = gson2.fromJson(response, Msg_GetSingleInOrderList.Response.class);
-                if (response1 != null) {
-                    boolean isSuccess = response1.isSuccess();
-                    if (isSuccess) {
-                        list = response1.getInOrderDetails();
+                Msg_GetSingleInOrderList.Response resp = gson.fromJson(response, Msg_GetSingleInOrderList.Response.class);
+                if (resp != null) {
+                    if (resp.isSuccess()) {
+                        list = resp.getInOrderDetails();
                         // The result is shown through the handler, which was created with the
                         // activity, so the TextView is updated on that thread.
-                        h.sendEmptyMessageDelayed(1, 10);//延时发送
+                        tagInfoHandler.sendEmptyMessageDelayed(1, 10);//延时发送
                     }
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                h.sendEmptyMessageDelayed(2, 10);
+                tagInfoHandler.sendEmptyMessageDelayed(2, 10);
             }
         });
     }
@@ -229,7 +228,7 @@ public class FindActivity extends AppCompatActivity {
     /**
      * 定义异步消息处理
      */
-    final Handler h = new Handler() {
+    final Handler tagInfoHandler = new Handler() {
         public void handleMessage(Message msg) {
             // Only the first detail is shown; a null or empty list leaves the text cleared.
             if (msg.what == 1 && list != null && !list.isEmpty()) {

@@ -332,8 +332,7 @@ public class InOrderActivity extends AppCompatActivity {
         // the second stops it and looks up goods for every EPC collected so far.
         if (loopFlag) {
             this.stopInventory();
-            String[] pm = listPost.toArray(new String[listPost.size()]);
-            getGoodsList(pm);
+            getGoodsList(listPost.toArray(new String[listPost.size()]));
         } else {
             // loopFlag is set only when the reader starts, so after a failed start the next press
             // tries to start again.
@@ -355,7 +354,7 @@ public class InOrderActivity extends AppCompatActivity {
         if (listPost.size() != 0) {
             boolean flag = false;
             for (int i = 0; i < listPost.size(); i++) {
-                if (strEPC.equals(listPost.get(i).toString())) {
+                if (strEPC.equals(listPost.get(i))) {
                     flag = true;
                     break;
                 }
@@ -426,8 +425,7 @@ public class InOrderActivity extends AppCompatActivity {
                     checkIsExist(barCode);
                     // Each successful scan sends the whole accumulated list, not just the new
                     // code.
-                    String[] pm = listPost.toArray(new String[listPost.size()]);
-                    getGoodsList(pm);
+                    getGoodsList(listPost.toArray(new String[listPost.size()]));
                 } catch (UnsupportedEncodingException e) {
                 }
             }

@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity {
                 if (scrollY <= 0) {
                     MyTitile.setAlpha(0);
                 } else if (scrollY > 0 && scrollY <= h) {
-                    float f2 = (float) scrollY / h;
-                    MyTitile.setAlpha(f2);
+                    float alpha = (float) scrollY / h;
+                    MyTitile.setAlpha(alpha);
                 } else {
                     MyTitile.setAlpha(1);
                 }
@@ -186,8 +186,8 @@ public class MainActivity extends AppCompatActivity {
         processDialog = new SweetAlertDialog(MainActivity.this, SweetAlertDialog.PROGRESS_TYPE);
         processDialog.show();
         Msg_AppLoadMenus.Request myData = new Msg_AppLoadMenus.Request(ApplicationData.AccessToken);
-        PostUtils loginPostMethod = new PostUtils(PostPath.getHomeDataURL(), myData, ApplicationData.IgonreSSL);
-        loginPostMethod.AsyncPost(new PostUtils.MyNetCall() {
+        PostUtils menuPostMethod = new PostUtils(PostPath.getHomeDataURL(), myData, ApplicationData.IgonreSSL);
+        menuPostMethod.AsyncPost(new PostUtils.MyNetCall() {
             @Override
             public void success(Call call, String response){
                 Gson gson = new Gson();

@@ -54,7 +54,7 @@ public class OutOrderActivity extends AppCompatActivity {
 
     OutOrderGoodsListAdapter adapter;
     RadioGroup radgroup;
-    MaterialSpinner outCategories2,employee2;
+    MaterialSpinner outCategories,employees;
     SweetAlertDialog processDialog;
     private ListView listView;
     @Override
@@ -126,9 +126,9 @@ public class OutOrderActivity extends AppCompatActivity {
         }
     };
     private void getOutCategorySpinner() {
-        outCategories2 = (MaterialSpinner) findViewById(R.id.spainer_outStyle);
+        outCategories = (MaterialSpinner) findViewById(R.id.spainer_outStyle);
         ArrayAdapter<SpinnerKeyVaule> arr_adapter = new ArrayAdapter<SpinnerKeyVaule>(this, android.R.layout.simple_spinner_item, OutStyleList);
-        outCategories2.setAdapter(arr_adapter);
+        outCategories.setAdapter(arr_adapter);
     }
 
     public  void  getEmployeeList(){
@@ -172,9 +172,9 @@ public class OutOrderActivity extends AppCompatActivity {
         }
     };
     private void getEmployeeSpinner() {
-        employee2 = (MaterialSpinner) findViewById(R.id.spainer_user);
+        employees = (MaterialSpinner) findViewById(R.id.spainer_user);
         ArrayAdapter<SpinnerKeyVaule> arr_adapter = new ArrayAdapter<SpinnerKeyVaule>(this, android.R.layout.simple_spinner_item, EmployeeList);
-        employee2.setAdapter(arr_adapter);
+        employees.setAdapter(arr_adapter);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -316,7 +316,7 @@ public class OutOrderActivity extends AppCompatActivity {
         if (listPost.size() != 0) {
             boolean flag = false;//表示listPost中没有当前EPC
             for (int i = 0; i < listPost.size(); i++) {
-                if (strEPC.equals(listPost.get(i).toString()))  //列表中有此数据,则不添加
+                if (strEPC.equals(listPost.get(i)))  //列表中有此数据,则不添加
                 {
                     flag = true;
                     break;
@@ -394,10 +394,10 @@ public class OutOrderActivity extends AppCompatActivity {
             processDialog.show();
             // The selected indexes must be valid for the loaded lists. Anything thrown before the
             // request is sent lands in the catch below and is shown as a toast.
-            int employeeID=EmployeeList.get(employee2.getSelectedIndex()).GetKey();
+            int employeeID=EmployeeList.get(employees.getSelectedIndex()).GetKey();
 
-            int categoryID=OutStyleList.get(outCategories2.getSelectedIndex()).GetKey();
-            String categoryName=OutStyleList.get(outCategories2.getSelectedIndex()).GetValue();
+            int categoryID=OutStyleList.get(outCategories.getSelectedIndex()).GetKey();
+            String categoryName=OutStyleList.get(outCategories.getSelectedIndex()).GetValue();
 
             final Msg_AddOutOrder.Request request = new Msg_AddOutOrder.Request(ApplicationData.AccessToken, goodsList,
                     employeeID, InOutType.OutgoingCategory.ordinal(), categoryID, categoryName);
