@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.dordetor.R;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.InOutOrderDetail;
 import com.dordetor.bean.PostPath;
 import com.dordetor.messages.InOrder.Msg_GetSingleInOrderList;
@@ -213,14 +214,14 @@ public class FindActivity extends AppCompatActivity {
                         list = resp.getInOrderDetails();
                         // The result is shown through the handler, which was created with the
                         // activity, so the TextView is updated on that thread.
-                        tagInfoHandler.sendEmptyMessageDelayed(1, 10);//延时发送
+                        tagInfoHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);//延时发送
                     }
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                tagInfoHandler.sendEmptyMessageDelayed(2, 10);
+                tagInfoHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -231,7 +232,7 @@ public class FindActivity extends AppCompatActivity {
     final Handler tagInfoHandler = new Handler() {
         public void handleMessage(Message msg) {
             // Only the first detail is shown; a null or empty list leaves the text cleared.
-            if (msg.what == 1 && list != null && !list.isEmpty()) {
+            if (msg.what == HandleData.DATA_LOAD_SUCCESS && list != null && !list.isEmpty()) {
                 InOutOrderDetail curItem = list.get(0);
                     strTagIdEpc="理论位置：";
                     strTagIdEpc+="\n名称:"+curItem.getGoods().getGoodsName();
@@ -239,7 +240,7 @@ public class FindActivity extends AppCompatActivity {
                     strTagIdEpc+="\n仓库:"+curItem.getWareHoses().getWareHouseName();
                     strTagIdEpc+="\n货架:"+curItem.getShelves().getShelvesName();
                 tagIdEpc.setText(strTagIdEpc);
-            } else if (msg.what == 2) {
+            } else if (msg.what == HandleData.Data_LOAD_EXCEPTION) {
                 Toast.makeText(FindActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }

@@ -20,6 +20,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.dordetor.R;
 import com.dordetor.adapter.InOrderGoodsListAdapter;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.Enums.InOutType;
 import com.dordetor.bean.InOutCategory;
 import com.dordetor.bean.InOutOrderDetail;
@@ -79,9 +80,9 @@ public class InOrderActivity extends AppCompatActivity {
      */
     final Handler wareHouseHandler = new Handler() {
         public void handleMessage(Message m) {
-            if (m.what == 1) {
+            if (m.what == HandleData.DATA_LOAD_SUCCESS) {
                 getWareHouseSpinner();
-            } else if (m.what == 2) {
+            } else if (m.what == HandleData.Data_LOAD_EXCEPTION) {
                 Toast.makeText(InOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -90,9 +91,9 @@ public class InOrderActivity extends AppCompatActivity {
 
     final Handler inCategoryHandler = new Handler() {
         public void handleMessage(Message m) {
-            if (m.what == 1) {
+            if (m.what == HandleData.DATA_LOAD_SUCCESS) {
                 getInCategorySpinner();
-            } else if (m.what == 2) {
+            } else if (m.what == HandleData.Data_LOAD_EXCEPTION) {
                 Toast.makeText(InOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -100,10 +101,10 @@ public class InOrderActivity extends AppCompatActivity {
 
     final Handler goodsListHandler = new Handler() {
         public void handleMessage(Message m) {
-            if (m.what == 1) {
+            if (m.what == HandleData.DATA_LOAD_SUCCESS) {
                 processDialog.dismissWithAnimation();
                 getGoodsListView();
-            } else if (m.what == 2) {
+            } else if (m.what == HandleData.Data_LOAD_EXCEPTION) {
                 processDialog.setTitleText("Ooops...")
                         .setContentText("请求失败，请查看网络连接或联系管理员！")
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
@@ -112,12 +113,12 @@ public class InOrderActivity extends AppCompatActivity {
     };
     final Handler orderSubmitHandler = new Handler() {
         public void handleMessage(Message m) {
-            if (m.what == 1) {
+            if (m.what == HandleData.DATA_LOAD_SUCCESS) {
                 processDialog.dismissWithAnimation();
                 // The codes read are cleared only once the order is in, so the next read session
                 // starts empty.
                 listPost.clear();
-            } else if (m.what == 2) {
+            } else if (m.what == HandleData.Data_LOAD_EXCEPTION) {
                 processDialog.setTitleText("Ooops...")
                         .setContentText("请求失败，请查看网络连接或联系管理员！")
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
@@ -127,9 +128,9 @@ public class InOrderActivity extends AppCompatActivity {
 
     final Handler shelvesHandler = new Handler() {
         public void handleMessage(Message m) {
-            if (m.what == 1) {
+            if (m.what == HandleData.DATA_LOAD_SUCCESS) {
                 getShelvesSpinner();
-            } else if (m.what == 2) {
+            } else if (m.what == HandleData.Data_LOAD_EXCEPTION) {
                 Toast.makeText(InOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -172,16 +173,16 @@ public class InOrderActivity extends AppCompatActivity {
                             SpinnerKeyVaule temp = new SpinnerKeyVaule(wh.getInOutCategoryID(), wh.getCategoryName());
                             inStyleList.add(temp);
                         }
-                        inCategoryHandler.sendEmptyMessageDelayed(1, 10);
+                        inCategoryHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                inCategoryHandler.sendEmptyMessageDelayed(2, 10);
+                inCategoryHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                inCategoryHandler.sendEmptyMessageDelayed(2, 10);
+                inCategoryHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -210,16 +211,16 @@ public class InOrderActivity extends AppCompatActivity {
                             SpinnerKeyVaule temp = new SpinnerKeyVaule(wh.getWareHouseID(), wh.getWareHouseName());
                             wareHouseList.add(temp);
                         }
-                        wareHouseHandler.sendEmptyMessageDelayed(1, 10);
+                        wareHouseHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                wareHouseHandler.sendEmptyMessageDelayed(2, 10);
+                wareHouseHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                wareHouseHandler.sendEmptyMessageDelayed(2, 10);
+                wareHouseHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -264,16 +265,16 @@ public class InOrderActivity extends AppCompatActivity {
                             SpinnerKeyVaule sv = new SpinnerKeyVaule(s.getShelvesID(), s.getShelvesName());
                             shevleList.add(sv);
                         }
-                        shelvesHandler.sendEmptyMessageDelayed(1, 10);
+                        shelvesHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                shelvesHandler.sendEmptyMessageDelayed(2, 10);
+                shelvesHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                shelvesHandler.sendEmptyMessageDelayed(2, 10);
+                shelvesHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -393,16 +394,16 @@ public class InOrderActivity extends AppCompatActivity {
                         // The response list replaces goodsList instead of being added to it, and
                         // getGoodsListView then builds a new adapter over it.
                         goodsList = postResponse.getInOutOrderDetails();
-                        goodsListHandler.sendEmptyMessageDelayed(1, 10);
+                        goodsListHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                goodsListHandler.sendEmptyMessageDelayed(2, 10);
+                goodsListHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                goodsListHandler.sendEmptyMessageDelayed(2, 10);
+                goodsListHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -494,16 +495,16 @@ public class InOrderActivity extends AppCompatActivity {
                         if (postResponse.isSuccess()) {
                             // The dialog is dismissed through orderSubmitHandler after a
                             // successful response.
-                            orderSubmitHandler.sendEmptyMessageDelayed(1, 10);
+                            orderSubmitHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                             return;
                         }
                     }
-                    orderSubmitHandler.sendEmptyMessageDelayed(2, 10);
+                    orderSubmitHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                 }
 
                 @Override
                 public void failed(Call call, IOException e) {
-                    orderSubmitHandler.sendEmptyMessageDelayed(2, 10);
+                    orderSubmitHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                 }
             });
         } catch (Exception e) {

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.dordetor.R;
 import com.dordetor.adapter.InventoryDetailsAdapter;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.InventoryDetails;
 import com.dordetor.bean.PostPath;
 import com.dordetor.bean.PublicString;
@@ -107,16 +108,16 @@ public class InventoryActivity extends AppCompatActivity {
                         progress = r.getProgress();
                         // View updates go through messageHandler, which was created on the main
                         // thread and runs there, rather than being made inside this callback.
-                        messageHandler.sendEmptyMessageDelayed(1, 10);
+                        messageHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -268,16 +269,16 @@ public class InventoryActivity extends AppCompatActivity {
                     if (r.isSuccess()) {
                         list = r.getInventoryDetails();
                         progress = r.getProgress();
-                        messageHandler.sendEmptyMessageDelayed(1, 10);
+                        messageHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -321,15 +322,15 @@ public class InventoryActivity extends AppCompatActivity {
                 Msg_InventoryDetails.Response r = new Gson().fromJson(response, Msg_InventoryDetails.Response.class);
                 if (r != null) {
                     if (r.isSuccess()) {
-                        messageHandler.sendEmptyMessageDelayed(4, 10);
+                        messageHandler.sendEmptyMessageDelayed(HandleData.Activity_CLOSE, 10);
                         return;
                     }
                 }
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
             @Override
             public void failed(Call call, IOException e) {
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -341,17 +342,17 @@ public class InventoryActivity extends AppCompatActivity {
     final Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HandleData.DATA_LOAD_SUCCESS:
                     getInventProgress();
                     getInventoryDetails();
                     processDialog.dismissWithAnimation();
                     break;
-                case 2:
+                case HandleData.Data_LOAD_EXCEPTION:
                     processDialog.setTitleText("Ooops...")
                             .setContentText("请求失败，请查看网络连接或联系管理员！")
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     break;
-                case 4://盘点关闭
+                case HandleData.Activity_CLOSE://盘点关闭
                     processDialog.dismissWithAnimation();
                     btn_close.setVisibility(View.GONE);
                     break;

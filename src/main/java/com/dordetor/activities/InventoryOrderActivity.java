@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.dordetor.R;
 import com.dordetor.adapter.InventoryOrderAdapter;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.InventoryOrders;
 import com.dordetor.bean.PostPath;
 import com.dordetor.bean.PublicString;
@@ -73,15 +74,15 @@ public class InventoryOrderActivity extends AppCompatActivity {
                         list = r.getInventoryOrders();
                         // Rebinding is done through messageHandler, which runs on the main thread
                         // where the ListView was created.
-                        messageHandler.sendEmptyMessageDelayed(1, 10);
+                        messageHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
             @Override
             public void failed(Call call, IOException e) {
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -97,10 +98,10 @@ public class InventoryOrderActivity extends AppCompatActivity {
     final Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HandleData.DATA_LOAD_SUCCESS:
                     getInventoryList();
                     break;
-                case 2:
+                case HandleData.Data_LOAD_EXCEPTION:
                     Toast.makeText(InventoryOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.dordetor.R;
 import com.dordetor.adapter.InventoryOrderAdapter;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.InventoryOrders;
 import com.dordetor.bean.PostPath;
 import com.dordetor.bean.PublicString;
@@ -100,16 +101,16 @@ public class InventoryResultActivity extends AppCompatActivity {
                 if (r != null) {
                     if (r.isSuccess()) {
                         list = r.getInventoryOrders();
-                        messageHandler.sendEmptyMessageDelayed(1, 10);
+                        messageHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -140,10 +141,10 @@ public class InventoryResultActivity extends AppCompatActivity {
     final Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HandleData.DATA_LOAD_SUCCESS:
                     refreshInventoryList();
                     break;
-                case 2:
+                case HandleData.Data_LOAD_EXCEPTION:
                     Toast.makeText(InventoryResultActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.dordetor.R;
 import com.dordetor.adapter.InventoryDetailsAdapter;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.InventoryDetails;
 import com.dordetor.bean.PostPath;
 import com.dordetor.bean.PublicString;
@@ -66,15 +67,15 @@ public class InventoryResultDetailActivity extends AppCompatActivity {
                 if (r != null) {
                     if (r.isSuccess()) {
                         list = r.getInventoryDetails();
-                        messageHandler.sendEmptyMessageDelayed(1, 10);
+                        messageHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                         return;
                     }
                 }
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
             @Override
             public void failed(Call call, IOException e) {
-                messageHandler.sendEmptyMessageDelayed(2, 10);
+                messageHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -99,11 +100,11 @@ public class InventoryResultDetailActivity extends AppCompatActivity {
     final Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HandleData.DATA_LOAD_SUCCESS:
                     refreshInventoryDetails();
                     processDialog.dismissWithAnimation();
                     break;
-                case 2:
+                case HandleData.Data_LOAD_EXCEPTION:
                     processDialog.setTitleText("Ooops...")
                             .setContentText("请求失败，请查看网络连接或联系管理员！")
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);

@@ -18,6 +18,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.dordetor.R;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.PostPath;
 import com.dordetor.messages.AppLogin.Msg_AppLogin;
 import com.dordetor.utils.PostUtils;
@@ -73,18 +74,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 ApplicationData.AccessToken = responseData.getAppAccessToken();
                                 spEditor.putString("AccessToken", ApplicationData.AccessToken);
                                 spEditor.apply();
-                                loginHandler.sendEmptyMessageDelayed(1, 1000);
+                                loginHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 1000);
                             } else {
                                 if (responseData != null && responseData.getErrorCode() == 1003) {
                                     loginHandler.sendEmptyMessageDelayed(CheckFailed, 100);
                                 } else
-                                    loginHandler.sendEmptyMessageDelayed(0, 100);
+                                    loginHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_FAILED, 100);
                             }
                         }
 
                         @Override
                         public void failed(Call call, IOException e) {
-                            loginHandler.sendEmptyMessageDelayed(2, 100);
+                            loginHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 100);
                         }
                     });
 
@@ -113,18 +114,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case HandleData.DATA_LOAD_SUCCESS: {
                     processDialog.dismissWithAnimation();
                     getHome();
                     break;
 
                 }
-                case 2:
+                case HandleData.Data_LOAD_EXCEPTION:
                     processDialog.setTitleText("Ooops...")
                             .setContentText("连接异常，请查看网络连接或联系管理员！")
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     break;
-                case 0:
+                case HandleData.DATA_LOAD_FAILED:
                     processDialog.setTitleText("Ooops...")
                             .setContentText("登陆失败，请联系管理员！")
                             .changeAlertType(SweetAlertDialog.ERROR_TYPE);

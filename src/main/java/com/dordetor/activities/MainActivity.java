@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.dordetor.R;
 import com.dordetor.adapter.MenuAdapter;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.MenuGridView;
 import com.dordetor.bean.Menus;
 import com.dordetor.bean.PostPath;
@@ -194,15 +195,15 @@ public class MainActivity extends AppCompatActivity {
                 Msg_AppLoadMenus.Response responseData = gson.fromJson(response, Msg_AppLoadMenus.Response.class);
                 if (responseData != null && responseData.isSuccess()) {
                     list = responseData.getMenus();
-                    menuHandler.sendEmptyMessageDelayed(1, 10);
+                    menuHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                 } else {
-                    menuHandler.sendEmptyMessageDelayed(2, 10);
+                    menuHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                menuHandler.sendEmptyMessageDelayed(2, 10);
+                menuHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
@@ -210,10 +211,10 @@ public class MainActivity extends AppCompatActivity {
     final Handler menuHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == HandleData.DATA_LOAD_SUCCESS) {
                 setMenus();
                 processDialog.dismissWithAnimation();
-            } else if (msg.what == 2) {
+            } else if (msg.what == HandleData.Data_LOAD_EXCEPTION) {
                 processDialog.setTitleText("Ooops...")
                         .setContentText("请求失败，请查看网络连接或联系管理员！")
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);

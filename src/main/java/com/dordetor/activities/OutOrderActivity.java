@@ -19,6 +19,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.dordetor.R;
 import com.dordetor.adapter.OutOrderGoodsListAdapter;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.Employee;
 import com.dordetor.bean.Enums.InOutType;
 import com.dordetor.bean.InOutCategory;
@@ -103,24 +104,24 @@ public class OutOrderActivity extends AppCompatActivity {
                     }
                     // Spinner setup is done by the handler, which runs on the thread that created
                     // this activity.
-                    outCategorySpinnerHandler.sendEmptyMessageDelayed(1, 10);
+                    outCategorySpinnerHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                 } else {
-                    outCategorySpinnerHandler.sendEmptyMessageDelayed(2, 10);
+                    outCategorySpinnerHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                outCategorySpinnerHandler.sendEmptyMessageDelayed(2, 10);
+                outCategorySpinnerHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
     private List<SpinnerKeyVaule> OutStyleList = new ArrayList();
     final Handler outCategorySpinnerHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == HandleData.DATA_LOAD_SUCCESS) {
                 getOutCategorySpinner();
-            } else if (msg.what == 2) {
+            } else if (msg.what == HandleData.Data_LOAD_EXCEPTION) {
                 Toast.makeText(OutOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -149,24 +150,24 @@ public class OutOrderActivity extends AppCompatActivity {
                     }
                     // Spinner setup is done by the handler, which runs on the thread that created
                     // this activity.
-                    employeeSpinnerHandler.sendEmptyMessageDelayed(1, 10);
+                    employeeSpinnerHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                 } else {
-                    employeeSpinnerHandler.sendEmptyMessageDelayed(2, 10);
+                    employeeSpinnerHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                 }
             }
 
             @Override
             public void failed(Call call, IOException e) {
-                employeeSpinnerHandler.sendEmptyMessageDelayed(2, 10);
+                employeeSpinnerHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
             }
         });
     }
     private List<SpinnerKeyVaule> EmployeeList = new ArrayList();
     final Handler employeeSpinnerHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == HandleData.DATA_LOAD_SUCCESS) {
                 getEmployeeSpinner();
-            } else if (msg.what == 2) {
+            } else if (msg.what == HandleData.Data_LOAD_EXCEPTION) {
                 Toast.makeText(OutOrderActivity.this, "请求失败，请查看网络连接或联系管理员！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -348,24 +349,24 @@ public class OutOrderActivity extends AppCompatActivity {
                         // The field is replaced with a new list rather than filled in place. That
                         // is why getGoodsList() builds a new adapter each time.
                         goodsList = resp.getInOutOrderDetails();
-                        goodsListHandler.sendEmptyMessageDelayed(1, 10);
+                        goodsListHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                     } else {
-                        goodsListHandler.sendEmptyMessageDelayed(2, 10);
+                        goodsListHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                     }
                 }
 
                 @Override
                 public void failed(Call call, IOException e) {
-                    goodsListHandler.sendEmptyMessageDelayed(2, 10);
+                    goodsListHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                 }
             });
     }
     final Handler goodsListHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == HandleData.DATA_LOAD_SUCCESS) {
                     processDialog.dismissWithAnimation();
                     getGoodsList();
-            } else if (msg.what == 2) {
+            } else if (msg.what == HandleData.Data_LOAD_EXCEPTION) {
                 processDialog.setTitleText("Ooops...")
                         .setContentText("请求失败，请查看网络连接或联系管理员！")
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
@@ -375,11 +376,11 @@ public class OutOrderActivity extends AppCompatActivity {
 
     final Handler addOutOrderHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == HandleData.DATA_LOAD_SUCCESS) {
                 processDialog.dismissWithAnimation();
                 //提交完EPC后清理,重新记录读标签数据
                 listPost.clear();
-            } else if (msg.what == 2) {
+            } else if (msg.what == HandleData.Data_LOAD_EXCEPTION) {
                 processDialog.setTitleText("Ooops...")
                         .setContentText("请求失败，请查看网络连接或联系管理员！")
                         .changeAlertType(SweetAlertDialog.ERROR_TYPE);
@@ -408,14 +409,14 @@ public class OutOrderActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     Msg_AddOutOrder.Response resp = gson.fromJson(response, Msg_AddOutOrder.Response.class);
                     if (resp != null && resp.isSuccess()) {
-                        addOutOrderHandler.sendEmptyMessageDelayed(1, 10);
+                        addOutOrderHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                     } else {
-                        addOutOrderHandler.sendEmptyMessageDelayed(2, 10);
+                        addOutOrderHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                     }
                 }
                 @Override
                 public void failed(Call call, IOException e) {
-                    addOutOrderHandler.sendEmptyMessageDelayed(2, 10);
+                    addOutOrderHandler.sendEmptyMessageDelayed(HandleData.Data_LOAD_EXCEPTION, 10);
                 }
             });
         }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.dordetor.R;
 import com.dordetor.bean.ApplicationData;
+import com.dordetor.bean.HandleData;
 import com.dordetor.bean.InOutOrderDetail;
 import com.dordetor.bean.PostPath;
 import com.dordetor.messages.InOrder.Msg_GetSingleInOrderList;
@@ -146,7 +147,7 @@ public class ReadTagActivity extends AppCompatActivity {
                 Msg_GetSingleInOrderList.Response resp = gson.fromJson(response, Msg_GetSingleInOrderList.Response.class);
                 if (resp != null && resp.isSuccess()) {
                     list = resp.getInOrderDetails();
-                    tagInfoHandler.sendEmptyMessageDelayed(1, 10);
+                    tagInfoHandler.sendEmptyMessageDelayed(HandleData.DATA_LOAD_SUCCESS, 10);
                 }
             }
             @Override
@@ -158,7 +159,7 @@ public class ReadTagActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             // Only the first returned detail is shown; a code in no order has none, and only the
             // code stays shown.
-            if (msg.what == 1 && list != null && !list.isEmpty()) {
+            if (msg.what == HandleData.DATA_LOAD_SUCCESS && list != null && !list.isEmpty()) {
                 InOutOrderDetail goods=list.get(0);
                 strTagIdEpc+="\n名称:"+goods.getGoods().getGoodsName();
                 strTagIdEpc+="\n规格:"+goods.getGoods().getModel();
